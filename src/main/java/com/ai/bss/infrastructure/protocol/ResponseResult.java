@@ -4,15 +4,13 @@ package com.ai.bss.infrastructure.protocol;
  * The JSON envelope of an answer: a code, a message and the data.
  */
 public class ResponseResult {
-    public static final String SUCCESS_CODE = "0";
-
     private String code;
     private String message;
     private Object data;
 
     public static ResponseResult sucess(Object data) {
         ResponseResult result = new ResponseResult();
-        result.code = SUCCESS_CODE;
+        result.code = "0";
         result.message = "success";
         result.data = data;
         return result;
