@@ -90,9 +90,9 @@ public class StatisticsServiceImpl implements StatisticsService {
         for (TrendsDto trendsDto:list){
             if(categoryCount.containsKey(trendsDto.getCategoryName())){
                 Integer val=categoryCount.get(trendsDto.getCategoryName());
-                categoryCount.put(trendsDto.getCategoryName(),++val);
+                categoryCount.put(trendsDto.getCategoryName(),val+trendsDto.getCount().intValue());
             }else {
-                categoryCount.put(trendsDto.getCategoryName(), 1);
+                categoryCount.put(trendsDto.getCategoryName(), trendsDto.getCount().intValue());
             }
         }
         //按降序排列
@@ -101,7 +101,7 @@ public class StatisticsServiceImpl implements StatisticsService {
         Collections.sort(in_list, new Comparator<Map.Entry<String, Integer>>() {
             @Override
             public int compare(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
-                // Subtraction is fine here since counts are row totals and cannot overflow in
+                // Subtraction is fine here since counts are terminal totals and cannot overflow in
                 // practice; ties keep no defined order between categories.
                 return o2.getValue() - o1.getValue();
             }

@@ -20,7 +20,7 @@ import org.mockito.Mock;
 import org.mockito.junit.jupiter.MockitoExtension;
 
 /**
- * The rules of trendsOfAddedTerminals: the four categories with the most rows, the rest under 其它.
+ * The rules of trendsOfAddedTerminals: the four categories with the most terminals, the rest under 其它.
  */
 @ExtendWith(MockitoExtension.class)
 class StatisticsServiceImplTest {
@@ -46,23 +46,22 @@ class StatisticsServiceImplTest {
     }
 
     @Test
-    void keepsTheFourLargestCategoriesAndSumsTheRestUnderOther() {
+    void keepsTheFourCategoriesWithTheMostTerminalsAndSumsTheRestUnderOther() {
         String first = YearMonth.now().minusMonths(11).toString(), last = YearMonth.now().toString();
         for (String category : new String[] {"a", "b", "c", "d"}) {
-            row(category, first, 1);
-            row(category, last, 2);
+            row(category, first, 10);
         }
-        row("e", first, 5);
-        row("f", first, 7);
-        row("f", last, 3);
+        row("e", first, 1);
+        row("e", last, 2);
+        row("f", first, 3);
 
         TerminalCountDto result = trends();
 
         assertThat(result.getValues()).containsOnlyKeys("a", "b", "c", "d", "其它");
-        assertThat(result.getValues().get("a")[0]).isEqualTo(1);
-        assertThat(result.getValues().get("d")[11]).isEqualTo(2);
-        assertThat(result.getValues().get("其它")[0]).isEqualTo(12);
-        assertThat(result.getValues().get("其它")[11]).isEqualTo(3);
+        assertThat(result.getValues().get("a")[0]).isEqualTo(10);
+        assertThat(result.getValues().get("d")[0]).isEqualTo(10);
+        assertThat(result.getValues().get("其它")[0]).isEqualTo(4);
+        assertThat(result.getValues().get("其它")[11]).isEqualTo(2);
     }
 
     @Test
