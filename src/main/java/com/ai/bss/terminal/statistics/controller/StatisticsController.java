@@ -2,13 +2,10 @@ package com.ai.bss.terminal.statistics.controller;
 
 import com.ai.bss.infrastructure.protocol.ResponseResult;
 import com.ai.bss.infrastructure.util.HttpServiceUtil;
-import com.ai.bss.resource.spec.dto.TrendsDto;
-import com.ai.bss.terminal.statistics.dto.TerminalCountDto;
 import com.ai.bss.terminal.statistics.service.StatisticsService;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -51,21 +48,18 @@ public class StatisticsController {
     @ResponseBody
     public String rateOfOnlineAndOffline(){
         // The service already returns a JSON string with "online" and "offline" counts.
-        String result = statisticsService.rateOfOnlineAndOffline();
-        return result;
+        return statisticsService.rateOfOnlineAndOffline();
     }
     @GetMapping("/countTerminalByCategory")
     @ResponseBody
     public ResponseResult countTerminalByCategory(){
-        List<TrendsDto> result = statisticsService.countByCategoryViaSql();
-        return ResponseResult.sucess(result);
+        return ResponseResult.sucess(statisticsService.countByCategoryViaSql());
     }
 
     @GetMapping("/trendsOfAddedTerminals")
     @ResponseBody
     public ResponseResult trendsOfAddedTerminals(){
-        TerminalCountDto result = statisticsService.trendsOfAddedTerminals();
-        return ResponseResult.sucess(result);
+        return ResponseResult.sucess(statisticsService.trendsOfAddedTerminals());
     }
 
     /**
@@ -76,7 +70,6 @@ public class StatisticsController {
     @ResponseBody
     public String getAbnormalList(){
         //查询前10条，按照批次号降序排列
-        String result=HttpServiceUtil.sendGet(esUrl+"/_search?pretty=true&q=(topic:uploadAlarm%20OR%20topic:uploadFault)&size=10&sort=currentBatch:desc",StandardCharsets.UTF_8);
-        return result;
+        return HttpServiceUtil.sendGet(esUrl+"/_search?pretty=true&q=(topic:uploadAlarm%20OR%20topic:uploadFault)&size=10&sort=currentBatch:desc",StandardCharsets.UTF_8);
     }
 }

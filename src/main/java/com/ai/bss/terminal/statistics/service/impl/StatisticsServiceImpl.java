@@ -229,7 +229,6 @@ public class StatisticsServiceImpl implements StatisticsService {
 
     @Override
     public List<TrendsDto> countByCategoryViaSql() {
-        List<TrendsDto> trendsDtos = resourceSpecService.countByCategoryViaSql();
-        return trendsDtos;
+        return resourceSpecService.countByCategoryViaSql();
     }
 }
