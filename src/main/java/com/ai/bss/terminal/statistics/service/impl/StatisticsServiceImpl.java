@@ -96,9 +96,9 @@ public class StatisticsServiceImpl implements StatisticsService {
             }
         }
         //按降序排列
-        List<Map.Entry<String, Integer>> in_list = new ArrayList<>(categoryCount.entrySet());
+        List<Map.Entry<String, Integer>> sortedCategoryCounts = new ArrayList<>(categoryCount.entrySet());
         //降序排序
-        Collections.sort(in_list, new Comparator<Map.Entry<String, Integer>>() {
+        Collections.sort(sortedCategoryCounts, new Comparator<Map.Entry<String, Integer>>() {
             @Override
             public int compare(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
                 // Subtraction is fine here since counts are terminal totals and cannot overflow in
@@ -113,8 +113,8 @@ public class StatisticsServiceImpl implements StatisticsService {
         for (TrendsDto trendsDto:list){
             flag=false;
             // With fewer than four categories every row stays in its own category.
-            for (int i=0;i<4 && i<in_list.size();i++){
-                if(trendsDto.getCategoryName().equals(in_list.get(i).getKey())){
+            for (int i=0;i<4 && i<sortedCategoryCounts.size();i++){
+                if(trendsDto.getCategoryName().equals(sortedCategoryCounts.get(i).getKey())){
                     flag=true;//属于前四
                     break;
                 }
@@ -129,7 +129,7 @@ public class StatisticsServiceImpl implements StatisticsService {
         Map<String,Integer[]> map = new HashMap<>();
         //对前四标记，并初始化
         int top_four=0;
-        for (Map.Entry<String, Integer> entry:in_list){
+        for (Map.Entry<String, Integer> entry:sortedCategoryCounts){
             if(top_four>=4){
                 break;
             }
@@ -140,19 +140,19 @@ public class StatisticsServiceImpl implements StatisticsService {
 
         Integer[] values;
         int index;
-        for (TrendsDto in_dto:list){
-            values=map.get(in_dto.getCategoryName());
+        for (TrendsDto trendsDto:list){
+            values=map.get(trendsDto.getCategoryName());
             // Months must be in "yyyy-MM" form to match; a row outside the last twelve months
             // fails the whole request.
-            index = xAxis.indexOf(in_dto.getMonths());
+            index = xAxis.indexOf(trendsDto.getMonths());
             if(index==-1){
                 throw new BaseException("数据异常!");
             }
             // Both branches give the same sum, since the array starts at zero.
             if(values[index]==0){
-                values[index]=in_dto.getCount().intValue();
+                values[index]=trendsDto.getCount().intValue();
             }else {
-                values[index]=values[index]+in_dto.getCount().intValue();
+                values[index]=values[index]+trendsDto.getCount().intValue();
             }
         }
         TerminalCountDto terminalCountDto = new TerminalCountDto();
